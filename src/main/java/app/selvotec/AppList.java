@@ -1,0 +1,102 @@
+package app.selvotec;
+
+import java.util.ArrayList;
+
+import k3.f_2;
+import k3.h_2;
+
+/**
+ * JSON model of one application entry. The reporter appends to ips in place.
+ */
+public final class AppList {
+    @j2.c_2("application_name")
+    private String applicationName;
+    @j2.c_2("cidr_list")
+    private ArrayList<String> cidrList;
+    @j2.c_2("application_id")
+    private String applicationId;
+    @j2.c_2("ips")
+    private ArrayList<String> ips;
+
+    public AppList() {
+        // Mask 15 sets all four bits: name and id become null, and both lists become new empty
+        // ArrayLists.
+        this(null, null, null, null, 15, null);
+    }
+
+    public AppList(
+            String applicationName,
+            ArrayList<String> cidrList,
+            String applicationId,
+            ArrayList<String> ips                  ) {
+        h_2.d(cidrList,"cidrList");
+        h_2.d(ips,"ips");
+        this.applicationName=applicationName;
+        this.cidrList=cidrList;
+        this.applicationId=applicationId;
+        this.ips=ips;
+    }
+
+    // bits set in mask select the default value for the matching argument
+    public AppList(String applicationName,ArrayList cidrList,String applicationId,ArrayList ips,int mask,f_2 marker){
+        this((mask & 1) != 0 ? null : applicationName, (mask & 2) != 0 ? new ArrayList() : cidrList, (mask & 4) != 0 ? null : applicationId, (mask & 8) != 0 ? new ArrayList() : ips);
+    }
+
+    public final String getApplicationId(){
+        return applicationId;
+    }
+
+    public final ArrayList<String> getCidrList(){
+        return cidrList;
+    }
+
+    public final ArrayList<String> getIps(){
+        return ips;
+    }
+
+    /**
+     * Compares all four fields; this must stay consistent with hashCode.
+     */
+    public boolean equals(Object obj){
+        if (this==obj){
+            return true;
+        }else{
+            if (!(obj instanceof AppList)){
+                return false;
+            }else{
+                if (!h_2.a(this.applicationName,((AppList) obj).applicationName)){
+                    return false;
+                }else if (!h_2.a(this.cidrList,((AppList) obj).cidrList)){
+                    return false;
+                }else if (!h_2.a(this.applicationId,((AppList) obj).applicationId)){
+                    return false;
+                }else if(!h_2.a(this.ips,((AppList) obj).ips)){
+                    return false;
+                }else{
+                    return true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Both lists are hashed without null checks, unlike the two strings. The fold order is
+     * ((name*31+cidr)*31+id)*31+ips.
+     */
+    public int hashCode(){
+        int str=this.applicationName==null ? 0 : this.applicationName.hashCode();
+        int result=this.cidrList.hashCode();
+        int idx=(str*31+result)*31;
+        if (this.applicationId!=null){
+            str=this.applicationId.hashCode();
+        }else{
+            str=0;
+        }
+        return (idx+str)*31+this.ips.hashCode();
+    }
+
+    public String toString(){
+        return "AppList(applicationName="+this.applicationName+", cidrList="+this.cidrList+", applicationId="+this.applicationId+", ips="+this.ips+")";
+    }
+
+}

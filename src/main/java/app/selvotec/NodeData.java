@@ -1,0 +1,85 @@
+package app.selvotec;
+
+import java.util.ArrayList;
+
+import k3.f_2;
+import k3.h_2;
+
+/**
+ * JSON model of a node: its id, the endpoint to ping and the per-app list.
+ */
+public final class NodeData {
+    @j2.c_2("node_id")
+    private String nodeId;
+    @j2.c_2("app_list")
+    private ArrayList<AppList> appList;
+    @j2.c_2("endpoint_ip")
+    private String endpointIp;
+
+    public NodeData() {
+        // Mask 7 leaves nodeId and endpointIp null and sets appList to a new empty list.
+        this(null, null, null, 7, null);
+    }
+
+    public NodeData(String nodeId,ArrayList<AppList> appList,String endpointIp) {
+        h_2.d(appList,"appList");
+        this.nodeId=nodeId;
+        this.appList=appList;
+        this.endpointIp=endpointIp;
+    }
+
+    // bits set in mask select the default value for the matching argument
+    public NodeData(String nodeId,ArrayList l,String endpointIp,int mask,f_2 marker){
+        this((mask & 1) != 0 ? null : nodeId,(mask & 2) != 0 ? new ArrayList() : l, (mask & 4) != 0 ? null : endpointIp);
+    }
+
+    /**
+     * Returns the live list. The reporter iterates it and changes the entries inside.
+     */
+    public final ArrayList<AppList> getAppList(){
+        return appList;
+    }
+
+    public final String getEndpointIp(){
+        return endpointIp;
+    }
+
+    public final String getNodeId(){
+        return nodeId;
+    }
+
+    public boolean equals(Object obj){
+        if (this==obj){
+            return true;
+        }else if (!(obj instanceof NodeData)){
+            return false;
+        }else if (!h_2.a(this.nodeId,((NodeData) obj).nodeId)){
+            return false;
+        }else if (!h_2.a(this.appList,((NodeData) obj).appList)){
+            return false;
+        }else {
+            return h_2.a(this.endpointIp,((NodeData)obj).endpointIp);
+        }
+    }
+
+    public int hashCode(){
+        int level=0;
+        int str;
+        if (this.nodeId==null){
+            str=0;
+        }else{
+            str=this.nodeId.hashCode();
+        }
+        // appList is hashed without a null check, so it must be non-null. endpointIp adds 0 when
+        // null.
+        int result=((str*31+this.appList.hashCode())*31);
+        if (this.endpointIp!=null){
+            level=this.endpointIp.hashCode();
+        }
+        return result+level;
+    }
+
+    public String toString(){
+        return "Data(nodeId="+this.nodeId+", appList="+this.appList+", endpointIp="+this.endpointIp+")";
+    }
+}

@@ -1,0 +1,5 @@
+package io.selsalio
+
+import o2.a_2
+
+class ApiResultType : a_2<UpdateManager.APIResult>()

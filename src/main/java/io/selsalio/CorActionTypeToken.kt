@@ -1,0 +1,7 @@
+package io.selsalio
+
+import typeinfo.TypeCapture
+
+class CorActionTypeToken : TypeCapture<CORAction>() {
+
+}
