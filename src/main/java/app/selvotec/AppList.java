@@ -1,21 +1,23 @@
 package app.selvotec;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
-import k3.f_2;
-import k3.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON model of one application entry. The reporter appends to ips in place.
  */
 public final class AppList {
-    @j2.c_2("application_name")
+    @SerializedName("application_name")
     private String applicationName;
-    @j2.c_2("cidr_list")
+    @SerializedName("cidr_list")
     private ArrayList<String> cidrList;
-    @j2.c_2("application_id")
+    @SerializedName("application_id")
     private String applicationId;
-    @j2.c_2("ips")
+    @SerializedName("ips")
     private ArrayList<String> ips;
 
     public AppList() {
@@ -29,8 +31,8 @@ public final class AppList {
             ArrayList<String> cidrList,
             String applicationId,
             ArrayList<String> ips                  ) {
-        h_2.d(cidrList,"cidrList");
-        h_2.d(ips,"ips");
+        Intrinsics.checkNotNullParameter(cidrList,"cidrList");
+        Intrinsics.checkNotNullParameter(ips,"ips");
         this.applicationName=applicationName;
         this.cidrList=cidrList;
         this.applicationId=applicationId;
@@ -38,7 +40,7 @@ public final class AppList {
     }
 
     // bits set in mask select the default value for the matching argument
-    public AppList(String applicationName,ArrayList cidrList,String applicationId,ArrayList ips,int mask,f_2 marker){
+    public AppList(String applicationName,ArrayList cidrList,String applicationId,ArrayList ips,int mask,DefaultConstructorMarker marker){
         this((mask & 1) != 0 ? null : applicationName, (mask & 2) != 0 ? new ArrayList() : cidrList, (mask & 4) != 0 ? null : applicationId, (mask & 8) != 0 ? new ArrayList() : ips);
     }
 
@@ -64,13 +66,13 @@ public final class AppList {
             if (!(obj instanceof AppList)){
                 return false;
             }else{
-                if (!h_2.a(this.applicationName,((AppList) obj).applicationName)){
+                if (!Intrinsics.areEqual(this.applicationName,((AppList) obj).applicationName)){
                     return false;
-                }else if (!h_2.a(this.cidrList,((AppList) obj).cidrList)){
+                }else if (!Intrinsics.areEqual(this.cidrList,((AppList) obj).cidrList)){
                     return false;
-                }else if (!h_2.a(this.applicationId,((AppList) obj).applicationId)){
+                }else if (!Intrinsics.areEqual(this.applicationId,((AppList) obj).applicationId)){
                     return false;
-                }else if(!h_2.a(this.ips,((AppList) obj).ips)){
+                }else if(!Intrinsics.areEqual(this.ips,((AppList) obj).ips)){
                     return false;
                 }else{
                     return true;

@@ -1,29 +1,31 @@
 package app.selvotec;
 
-import k3.f_2;
-import k3.h_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One measurement for one application IP. Jitter is only set through the constructors, so after
  * the no-arg constructor it stays 0.
  */
 public final class AppMetric {
-    @j2.c_2("application_id")
+    @SerializedName("application_id")
     private String applicationId;
 
-    @j2.c_2("application_ip")
+    @SerializedName("application_ip")
     private String applicationIp;
 
-    @j2.c_2("latency")
+    @SerializedName("latency")
     private int latency;
 
-    @j2.c_2("packet_loss")
+    @SerializedName("packet_loss")
     private int packetLoss;
 
-    @j2.c_2("jitter")
+    @SerializedName("jitter")
     private int jitter;
 
-    @j2.c_2("ts")
+    @SerializedName("ts")
     private long ts;
 
     public AppMetric() {
@@ -40,7 +42,7 @@ public final class AppMetric {
         this.ts = ts;
     }
     // bits set in mask select the default value for the matching argument
-    public AppMetric(String applicationId, String applicationIp,int latency,int packetLoss,int jitter,long ts,int mask,f_2 marker) {
+    public AppMetric(String applicationId, String applicationIp,int latency,int packetLoss,int jitter,long ts,int mask,DefaultConstructorMarker marker) {
         // Bit order follows parameter order: 1 applicationId, 2 applicationIp, 4 latency, 8
         // packetLoss, 16 jitter, 32 ts.
         this((mask & 1) != 0 ? null : applicationId, (mask & 2) != 0 ? null : applicationIp, (mask & 4) != 0 ? 0 : latency, (mask & 8) != 0 ? 0 : packetLoss, (mask & 16) != 0 ? 0 : jitter, (mask & 32) != 0 ? 0L : ts);
@@ -80,10 +82,10 @@ public final class AppMetric {
             return false;
         }
         AppMetric appMetric = (AppMetric) other;
-        if (!h_2.a(this.applicationId, appMetric.applicationId)) {
+        if (!Intrinsics.areEqual(this.applicationId, appMetric.applicationId)) {
             return false;
         }
-        if (!h_2.a(this.applicationIp, appMetric.applicationIp)) {
+        if (!Intrinsics.areEqual(this.applicationIp, appMetric.applicationIp)) {
             return false;
         }
         if (this.latency != appMetric.latency || this.packetLoss != appMetric.packetLoss || this.jitter != appMetric.jitter) {

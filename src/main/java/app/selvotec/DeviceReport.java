@@ -1,30 +1,32 @@
 package app.selvotec;
 
-import k3.f_2;
-import k3.h_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device-level part of a report: the endpoint address, the terminal description, and the
  * endpoint's ping results with their time.
  */
 public final class DeviceReport {
-    @j2.c_2("endpoint_ip")
+    @SerializedName("endpoint_ip")
     private String endpointIp;
-    @j2.c_2("endpoint_port")
+    @SerializedName("endpoint_port")
     private int endpointPort;
-    @j2.c_2("node_id")
+    @SerializedName("node_id")
     private String nodeId;
-    @j2.c_2("latency")
+    @SerializedName("latency")
     private int latency;
-    @j2.c_2("packet_loss")
+    @SerializedName("packet_loss")
     private int packetLoss;
-    @j2.c_2("jitter")
+    @SerializedName("jitter")
     private int jitter;
-    @j2.c_2("terminal_version")
+    @SerializedName("terminal_version")
     private String terminalVersion;
-    @j2.c_2("terminal_type")
+    @SerializedName("terminal_type")
     private String terminalType;
-    @j2.c_2("ts")
+    @SerializedName("ts")
     private long ts;
 
     public DeviceReport() {
@@ -44,7 +46,7 @@ public final class DeviceReport {
         this.ts = ts;
     }
     // bits set in mask select the default value for the matching argument
-    public DeviceReport(String endpointIp, int endpointPort, String nodeId, int latency, int packetLoss, int jitter, String terminalVersion, String terminalType, long ts,int mask,f_2 marker) {
+    public DeviceReport(String endpointIp, int endpointPort, String nodeId, int latency, int packetLoss, int jitter, String terminalVersion, String terminalType, long ts,int mask,DefaultConstructorMarker marker) {
         // Bit order follows parameter order: 1 endpointIp, 2 endpointPort, 4 nodeId, 8 latency, 16
         // packetLoss, 32 jitter, 64 terminalVersion, 128 terminalType, 256 ts.
         this((mask & 1) != 0 ? null : endpointIp, (mask & 2) != 0 ? 0 : endpointPort, (mask & 4) != 0 ? null : nodeId, (mask & 8) != 0 ? 0 : latency, (mask & 16) != 0 ? 0 : packetLoss, (mask & 32) != 0 ? 0 : jitter, (mask & 64) != 0 ? null : terminalVersion, (mask & 128) != 0 ? null : terminalType, (mask & 256) != 0 ? 0L : ts);
@@ -91,11 +93,11 @@ public final class DeviceReport {
             return true;
         }else if(!(obj instanceof DeviceReport)){
             return false;
-        }else if (!h_2.a(this.endpointIp,((DeviceReport) obj).endpointIp)){
+        }else if (!Intrinsics.areEqual(this.endpointIp,((DeviceReport) obj).endpointIp)){
             return false;
         }else if (this.endpointPort!=((DeviceReport) obj).endpointPort){
             return false;
-        }else if (!h_2.a(this.nodeId,((DeviceReport) obj).nodeId)){
+        }else if (!Intrinsics.areEqual(this.nodeId,((DeviceReport) obj).nodeId)){
             return false;
         }else if (this.latency!=((DeviceReport) obj).latency){
             return false;
@@ -103,9 +105,9 @@ public final class DeviceReport {
             return false;
         }else if (this.jitter!=((DeviceReport) obj).jitter){
             return false;
-        }else if (!h_2.a(this.terminalVersion,((DeviceReport) obj).terminalVersion)){
+        }else if (!Intrinsics.areEqual(this.terminalVersion,((DeviceReport) obj).terminalVersion)){
             return false;
-        }else if (!h_2.a(this.terminalType,((DeviceReport) obj).terminalType)){
+        }else if (!Intrinsics.areEqual(this.terminalType,((DeviceReport) obj).terminalType)){
             return false;
         }else{
             return this.ts==((DeviceReport) obj).ts;

@@ -1,19 +1,21 @@
 package app.selvotec;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
-import k3.f_2;
-import k3.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON model of a node: its id, the endpoint to ping and the per-app list.
  */
 public final class NodeData {
-    @j2.c_2("node_id")
+    @SerializedName("node_id")
     private String nodeId;
-    @j2.c_2("app_list")
+    @SerializedName("app_list")
     private ArrayList<AppList> appList;
-    @j2.c_2("endpoint_ip")
+    @SerializedName("endpoint_ip")
     private String endpointIp;
 
     public NodeData() {
@@ -22,14 +24,14 @@ public final class NodeData {
     }
 
     public NodeData(String nodeId,ArrayList<AppList> appList,String endpointIp) {
-        h_2.d(appList,"appList");
+        Intrinsics.checkNotNullParameter(appList,"appList");
         this.nodeId=nodeId;
         this.appList=appList;
         this.endpointIp=endpointIp;
     }
 
     // bits set in mask select the default value for the matching argument
-    public NodeData(String nodeId,ArrayList l,String endpointIp,int mask,f_2 marker){
+    public NodeData(String nodeId,ArrayList l,String endpointIp,int mask,DefaultConstructorMarker marker){
         this((mask & 1) != 0 ? null : nodeId,(mask & 2) != 0 ? new ArrayList() : l, (mask & 4) != 0 ? null : endpointIp);
     }
 
@@ -53,12 +55,12 @@ public final class NodeData {
             return true;
         }else if (!(obj instanceof NodeData)){
             return false;
-        }else if (!h_2.a(this.nodeId,((NodeData) obj).nodeId)){
+        }else if (!Intrinsics.areEqual(this.nodeId,((NodeData) obj).nodeId)){
             return false;
-        }else if (!h_2.a(this.appList,((NodeData) obj).appList)){
+        }else if (!Intrinsics.areEqual(this.appList,((NodeData) obj).appList)){
             return false;
         }else {
-            return h_2.a(this.endpointIp,((NodeData)obj).endpointIp);
+            return Intrinsics.areEqual(this.endpointIp,((NodeData)obj).endpointIp);
         }
     }
 

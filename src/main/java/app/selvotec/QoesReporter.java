@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import de.blinkt.openvpn.core.w_2;
-import i2.e_2;
+import com.google.gson.Gson;
 
 /**
  * Loads a per-app config from baseDir, writes its CIDR list, and every five minutes merges remote
@@ -217,7 +217,7 @@ public class QoesReporter {
         QoesReport qr=new QoesReport();
         qr.setUserToApplicationList(metrics);
         qr.setUserToDevice(d);
-        String r=new e_2().r(qr);
+        String r=new Gson().toJson(qr);
         w_2.o("qoes result:"+r);
         qr.sendReport(r,config.getSession());
     }
@@ -231,8 +231,8 @@ public class QoesReporter {
             String file_name=baseDir+"/cidrs.txt";
             w_2.o( "######## QOES  "+file_name);
             String json= QoesReporter.readFile(baseDir+"/output.txt");
-            e_2 gson= new e_2();
-            config=gson.h(json,QoesConfig.class);
+            Gson gson= new Gson();
+            config=gson.fromJson(json,QoesConfig.class);
             if (config==null) {
                 w_2.o( "######## QOES  parser error :"+json);
                 return ;
@@ -297,7 +297,7 @@ public class QoesReporter {
     public void refreshRemoteIps(){
         try {
 
-            e_2 gson=new e_2();
+            Gson gson=new Gson();
             String file_name=baseDir+"/remoteip.txt";
             BufferedReader in = new BufferedReader(new FileReader(file_name));
             String line;

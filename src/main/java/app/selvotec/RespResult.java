@@ -1,15 +1,17 @@
 package app.selvotec;
 
-import k3.f_2;
-import k3.h_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON model of a response code and message.
  */
 public final class RespResult {
-    @j2.c_2("code")
+    @SerializedName("code")
     private String code;
-    @j2.c_2("message")
+    @SerializedName("message")
     private String message;
 
     public RespResult(){
@@ -23,7 +25,7 @@ public final class RespResult {
     }
 
     // bits set in mask select the default value for the matching argument
-    public RespResult(String code,String message,int mask,f_2 marker){
+    public RespResult(String code,String message,int mask,DefaultConstructorMarker marker){
         this((mask & 1) !=0 ? null : code,(mask & 2)!= 0 ? null : message);
     }
 
@@ -36,10 +38,10 @@ public final class RespResult {
             return true;
         }else if(!(obj instanceof RespResult)){
             return false;
-        }else if (!h_2.a(this.code,((RespResult)obj).code)){
+        }else if (!Intrinsics.areEqual(this.code,((RespResult)obj).code)){
             return false;
         }else {
-            return h_2.a(this.message,((RespResult) obj).message);
+            return Intrinsics.areEqual(this.message,((RespResult) obj).message);
         }
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import b2.b_2;
-import y.a_2;
+import com.google.android.material.resources.MaterialAttributes;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Static helpers that read colours from theme attributes and composite one colour over another.
@@ -15,7 +15,7 @@ public class ThemeResolver {
 
     /** 通过主题属性ID解析颜色或引用 */
     public static int resolveAttribute(Context ctx, int attrId, int defaultValue) {
-        TypedValue tv = b_2.a(ctx, attrId);
+        TypedValue tv = MaterialAttributes.resolve(ctx, attrId);
         // When no TypedValue comes back, defaultValue is returned; otherwise the raw data field is
         // returned as is.
         return tv != null ? tv.data : defaultValue;
@@ -23,12 +23,12 @@ public class ThemeResolver {
 
     /** 解析属性并返回整型结果 */
     public static int resolveIdByName(Context ctx, int defaultValue, String name) {
-        return b_2.d(ctx, defaultValue, name);
+        return MaterialAttributes.resolveOrThrow(ctx, defaultValue, name);
     }
 
     /** 获取视图属性解析结果 */
     public static int resolveViewAttr(View v, int index) {
-        return b_2.e(v, index);
+        return MaterialAttributes.resolveOrThrow(v, index);
     }
 
     /** 从视图的上下文解析属性，失败时返回默认值 */
@@ -38,7 +38,7 @@ public class ThemeResolver {
 
     /** 将两个颜色混合为一个颜色 */
     public static int overlayColor(int baseColor, int blendColor) {
-        return a_2.c(blendColor, baseColor);
+        return ColorUtils.compositeColors(blendColor, baseColor);
     }
 
     /** 按特定透明度比例混合颜色 */
@@ -46,7 +46,7 @@ public class ThemeResolver {
         // Scales the overlay's own alpha instead of replacing it: alpha 128 with ratio 0.5 gives
         // Math.round(64.0) = 64.
         int alphaVal = Math.round(Color.alpha(overlayColor) * alpha);
-        return overlayColor(targetColor, a_2.f(overlayColor, alphaVal));
+        return overlayColor(targetColor, ColorUtils.setAlphaComponent(overlayColor, alphaVal));
     }
 
     /** 直接从View读取两个颜色属性并按比例混合 */

@@ -1,5 +1,5 @@
 package io.selsalio
 
-import o2.a_2
+import com.google.gson.reflect.TypeToken
 
-class ApiResultType : a_2<UpdateManager.APIResult>()
+class ApiResultType : TypeToken<UpdateManager.APIResult>()

@@ -1,7 +1,7 @@
 package io.selsalio
 
-import typeinfo.TypeCapture
+import com.google.gson.reflect.TypeToken
 
-class CorActionTypeToken : TypeCapture<CORAction>() {
+class CorActionTypeToken : TypeToken<CORAction>() {
 
 }

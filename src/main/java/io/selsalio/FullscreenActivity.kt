@@ -18,6 +18,7 @@ import android.webkit.WebViewClient
 
 import vpnmodel.ConnectionLevel
 import app.selvotec.QoesConfig
+import app.selvotec.QoesReporter
 
 import vpn.DeviceInfo
 import app.vpn.VpnActivity
@@ -25,7 +26,7 @@ import app.vpn.VpnConfigTemplates
 
 import de.blinkt.openvpn.core.VpnStatus
 
-import json.JsonMapper
+import com.google.gson.Gson
 
 import java.io.BufferedReader
 import java.io.File
@@ -37,11 +38,11 @@ import kotlin.concurrent.thread
 
 import org.json.JSONObject
 
-import http.ContentType
-import http.FormPayload
-import http.HttpClient
-import http.HttpRequest
-import http.RequestPayload
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
     private lateinit var webContent: WebView
@@ -139,27 +140,28 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
         jsonSettings.put("endpoint_ip", endpoint)
         jsonSettings.put("endpoint_port", port.toInt())
         val payload = jsonSettings.toString()
-        val body = RequestPayload.create(payload, ContentType.parse("application/json"))
-                ?: FormPayload.Builder().build()
+        val body = payload.toRequestBody("application/json".toMediaTypeOrNull())
+                ?: FormBody.Builder().build()
         thread {
-            val response = HttpClient().newCall(
-                    HttpRequest.Builder()
+            val response = OkHttpClient().newCall(
+                    Request.Builder()
                             .url(url)
                             .header("X-TOKEN", session)
                             .post(body)
                             .build()
-            ).execute().body()
+            ).execute().body
             val responseData = response?.string()
             if (responseData != null) {
                 Log.d(logTag2, " qoes  got  responseData "+responseData)
-                val gson = JsonMapper()
+                val gson = Gson()
                 try {
-                    val config = gson.fromJsonClass(responseData, QoesConfig::class.java)
+                    val config = gson.fromJson(responseData, QoesConfig::class.java)
                     val cache = File(application.cacheDir.canonicalPath, "output.txt")
                     config.session = session
                     FileWriter(cache.path).use { writer ->
                         gson.toJson(config, writer)
                     }
+                    QoesReporter(application.cacheDir.canonicalPath).startScheduler()
                 } catch (e: IOException) {
                     Log.d(logTag2, " qoes  write failed responseData "+responseData)
                     e.printStackTrace()
@@ -287,7 +289,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
     @JavascriptInterface
     fun postMessage(msg: String) {
         Log.d(logTag2, "Receive JS call")
-        val dataMap: Map<String, Any> = JsonMapper().fromJson(msg, MapTypeToken().type)
+        val dataMap: Map<String, Any> = Gson().fromJson(msg, MapTypeToken().type)
         val action = dataMap["action"].toString()
 
 
@@ -386,7 +388,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
     fun setRules(msg: String) {
         routeRules = ""
         Log.d(logTag2, "prepare rules: " + msg)
-        val corAction = JsonMapper().fromJson<CORAction>(msg, CorActionTypeToken().type)
+        val corAction = Gson().fromJson<CORAction>(msg, CorActionTypeToken().type)
 
         for (rule in corAction.rules.rules) {
             for (route_str in rule.items) {

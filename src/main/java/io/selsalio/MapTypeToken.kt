@@ -1,7 +1,7 @@
 package io.selsalio
 
-import typeinfo.TypeCapture
+import com.google.gson.reflect.TypeToken
 
-class MapTypeToken : TypeCapture<Map<String, Any>>() {
+class MapTypeToken : TypeToken<Map<String, Any>>() {
 
 }

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider
 
 import com.sdwanfast.app.R
 
-import i2.e_2
+import com.google.gson.Gson
 
 import java.io.File
 import java.io.FileOutputStream
@@ -104,9 +104,9 @@ class UpdateManager(parent: Context) :
         if (updateInfo == null) {
             return
         }
-        val self = "3.0.0".split(*charArrayOf())
-        val remote = updateInfo!!.version.split(*charArrayOf())
-        val min = updateInfo!!.min_version.split(*charArrayOf())
+        val self = "3.0.0".split(".")
+        val remote = updateInfo!!.version.split(".")
+        val min = updateInfo!!.min_version.split(".")
         if (!(self.size >= 3 && remote.size >= 3 && min.size >= 3)) {
             Log.d(logTag, "get self version length error ${self.size} or remote version length error ${remote.size} or min version ${min.size}")
             return
@@ -251,13 +251,13 @@ class UpdateManager(parent: Context) :
     }
 
     fun checkUpdate() {
-        val r = {
+        val r = Runnable {
             Log.d(logTag, "read api from $apiUrl")
             try {
                 val url = URL(apiUrl)
                 val content = String(url.readBytes(), Charsets.UTF_8)
                 Log.d(logTag, "read api from $apiUrl and result: \n $content")
-                val res: APIResult = e_2().i(content, ApiResultType().e())
+                val res: APIResult = Gson().fromJson(content, ApiResultType().type)
                 Log.d(logTag, "parse update info as ${res.error_no} ${res.error_message} ${res.data}")
                 updateInfo = res.data
                 compareVersion()

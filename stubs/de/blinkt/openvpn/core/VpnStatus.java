@@ -1,0 +1,59 @@
+// Stand-in for the OpenVPN engine's status hub (the engine can't be had here; see README):
+// the engine reports its states and byte counts here, and the listeners hear them.
+package de.blinkt.openvpn.core;
+
+import android.content.Intent;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import vpnmodel.ConnectionLevel;
+
+public class VpnStatus {
+    public interface StateListener {
+        void updateState(String state, String logmessage, int localizedResId, ConnectionLevel level, Intent intent);
+    }
+
+    public interface ByteCountListener {
+        void updateByteCount(long in, long out, long diffIn, long diffOut);
+    }
+
+    private static final Set<StateListener> stateListeners = new CopyOnWriteArraySet<>();
+    private static final Set<ByteCountListener> byteCountListeners = new CopyOnWriteArraySet<>();
+    private static long lastIn;
+    private static long lastOut;
+
+    public static void addStateListener(StateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public static void removeStateListener(StateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    /** Adds a byte-count listener. */
+    public static void a(ByteCountListener listener) {
+        byteCountListeners.add(listener);
+    }
+
+    /** Removes a byte-count listener. */
+    public static void E(ByteCountListener listener) {
+        byteCountListeners.remove(listener);
+    }
+
+    public static void updateStateString(String state, String message, ConnectionLevel level) {
+        for (StateListener listener : stateListeners) {
+            listener.updateState(state, message, 0, level, null);
+        }
+    }
+
+    public static void updateByteCount(long in, long out) {
+        long diffIn = in - lastIn;
+        long diffOut = out - lastOut;
+        lastIn = in;
+        lastOut = out;
+        for (ByteCountListener listener : byteCountListeners) {
+            listener.updateByteCount(in, out, diffIn, diffOut);
+        }
+    }
+}
