@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowVpnService
 import standin.StandInServer
 import java.nio.file.Path
 import kotlin.system.exitProcess
@@ -68,6 +69,7 @@ class AppHost {
                     else -> {
                         println("host: VPN consent given")
                         shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null)
+                        ShadowVpnService.setPrepareResult(null) // Android keeps the consent
                     }
                 }
             }
