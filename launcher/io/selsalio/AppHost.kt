@@ -11,12 +11,14 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowVpnService
 import standin.StandInServer
+import java.io.File
 import java.nio.file.Path
 import kotlin.system.exitProcess
 
@@ -32,6 +34,10 @@ class AppHost {
     @Test
     fun run() {
         ShadowLog.stream = System.out
+        // the app's data stays from one run to the next, as on a device
+        val data = File(RuntimeEnvironment.getApplication().applicationInfo.dataDir)
+        val saved = File("target/app-data")
+        if (saved.exists()) saved.copyRecursively(data, overwrite = true)
         val activity = Robolectric.buildActivity(FullscreenActivity::class.java).setup().get()
         val page = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         val bridge = shadowOf(page).getJavascriptInterface("android") as FullscreenActivity
@@ -44,6 +50,7 @@ class AppHost {
             }
             pump(activity)
         }
+        data.copyRecursively(saved, overwrite = true)
     }
 
     private fun press(text: String) {
