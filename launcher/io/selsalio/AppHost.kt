@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.webkit.WebView
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -39,7 +40,7 @@ class AppHost {
         val saved = File("target/app-data")
         if (saved.exists()) saved.copyRecursively(data, overwrite = true)
         val activity = Robolectric.buildActivity(FullscreenActivity::class.java).setup().get()
-        val page = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        val page = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         val bridge = shadowOf(page).getJavascriptInterface("android") as FullscreenActivity
         pump(activity)
         System.`in`.bufferedReader().forEachLine { line ->
