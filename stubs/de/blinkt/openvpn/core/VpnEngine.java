@@ -13,17 +13,15 @@ import vpnmodel.ConnectionLevel;
 public class VpnEngine {
     private static final Object REPORTS = new Object();
     private static String profile;
-    private static String username;
     private static boolean running;
 
     public static synchronized void start(String config, String user, String password) {
         profile = config;
-        username = user;
         running = true;
         cancelReports();
         report(() -> VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", ConnectionLevel.LEVEL_START));
         report(() -> VpnStatus.updateStateString("WAIT", "", ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET));
-        report(() -> VpnStatus.updateStateString("AUTH", username, ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED));
+        report(() -> VpnStatus.updateStateString("AUTH", user, ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED));
         report(() -> VpnStatus.updateStateString("CONNECTED", "", ConnectionLevel.LEVEL_CONNECTED));
         report(() -> VpnStatus.updateByteCount(0, 0));
     }
