@@ -166,17 +166,15 @@ public class StandInServer {
             send(exchange, 404, result("404", "no such file"));
             return;
         }
-        byte[] bytes = Files.readAllBytes(apk);
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk));
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, status, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
