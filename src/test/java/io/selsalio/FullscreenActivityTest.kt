@@ -23,7 +23,7 @@ class FullscreenActivityTest {
     private val controllers = mutableListOf<ActivityController<FullscreenActivity>>()
 
     /** The preferences of the channel that the manifest names. */
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SDWAN", Context.MODE_PRIVATE)
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VPN", Context.MODE_PRIVATE)
 
     private fun start() = AppTesting.start().also { controllers.add(it) }.get()
 

@@ -27,7 +27,7 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostWebView::class])
 class UpdateManagerTest {
-    private val apk = File(Environment.getExternalStorageDirectory(), "SDWAN Fast.apk")
+    private val apk = File(Environment.getExternalStorageDirectory(), "VPN.apk")
     private lateinit var server: StandInServer
     private lateinit var controller: ActivityController<FullscreenActivity>
 
@@ -61,7 +61,7 @@ class UpdateManagerTest {
         assertTrue(AppTesting.idleUntil { activity.peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
         val install = activity.nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.sdwanfast.app.provider/external/SDWAN%20Fast.apk", install.data.toString())
+        assertEquals("content://com.sdwanfast.app.provider/external/VPN.apk", install.data.toString())
         assertArrayEquals(File("target/aapt/resources.ap_").readBytes(), apk.readBytes())
     }
 
