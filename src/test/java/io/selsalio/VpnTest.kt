@@ -70,6 +70,9 @@ class VpnTest {
         scripts.clear()
 
         connect()
+        VpnStatus.updateByteCount(1000, 200)
+        VpnStatus.updateByteCount(1500, 260)
+        AppTesting.idle()
 
         val profile = VpnEngine.getProfile()
         assertTrue(profile.contains("\nproto udp\nremote vpn.example 1194\n"))
@@ -77,7 +80,8 @@ class VpnTest {
         assertTrue(profile.contains("<ca>\nCA-PEM\n</ca>\n"))
         assertTrue(profile.contains("</ca>\n\n route 10.1.0.0 255.255.0.0 net_gateway\n route 172.16.0.0 255.240.0.0 vpn_gateway 1\n"))
         assertFalse(profile.contains("10.2.0.0"))
-        assertEquals(listOf(connecting, connecting, connecting, connecting, connected, "window.\$vpn.stats(0, 0, 0, 0)"), scripts)
+        assertEquals(listOf(connecting, connecting, connecting, connecting, connected, "window.\$vpn.stats(0, 0, 0, 0)",
+            "window.\$vpn.stats(200, 1000, 200, 1000)", "window.\$vpn.stats(260, 1500, 60, 500)"), scripts)
     }
 
     @Test
