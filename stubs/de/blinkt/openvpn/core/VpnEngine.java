@@ -1,7 +1,8 @@
 // Stand-in for the OpenVPN engine (a native engine on a tunnel device, which can't be had here; see
 // README). Started on a profile it reports the states of a connection that comes up, then the byte
-// counts of its tunnel, which carries nothing; stopped, it reports that it is not connected. Like the
-// engine, it reports afterwards on the main thread, never from inside the call that caused it.
+// counts of its tunnel, which carries nothing, counted from zero on each start; stopped, it reports
+// that it is not connected. Like the engine, it reports afterwards on the main thread, never from
+// inside the call that caused it.
 package de.blinkt.openvpn.core;
 
 import android.os.Handler;
@@ -19,6 +20,7 @@ public class VpnEngine {
         profile = config;
         running = true;
         cancelReports();
+        VpnStatus.lastIn = VpnStatus.lastOut = 0;
         report(() -> VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", ConnectionLevel.LEVEL_START));
         report(() -> VpnStatus.updateStateString("WAIT", "", ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET));
         report(() -> VpnStatus.updateStateString("AUTH", user, ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED));

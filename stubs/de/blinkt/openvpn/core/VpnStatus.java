@@ -20,8 +20,8 @@ public class VpnStatus {
 
     private static final Set<StateListener> stateListeners = new CopyOnWriteArraySet<>();
     private static final Set<ByteCountListener> byteCountListeners = new CopyOnWriteArraySet<>();
-    private static long lastIn;
-    private static long lastOut;
+    static long lastIn;
+    static long lastOut;
 
     public static void addStateListener(StateListener listener) {
         stateListeners.add(listener);
