@@ -67,7 +67,7 @@ public class QoesReporter {
         try {
             out = new FileOutputStream(new File(filePath));
             // 写入数据
-            out.write(content.getBytes(), 0, content.length());
+            out.write(content.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         } finally{
@@ -280,8 +280,11 @@ public class QoesReporter {
                     @Override
                     public void run() {
                         running=true;
-                        refreshRemoteIps();
-                        running=false;
+                        try {
+                            refreshRemoteIps();
+                        } finally {
+                            running=false;
+                        }
 
                     }
                 }).start();
@@ -295,11 +298,10 @@ public class QoesReporter {
      * then always reports, even when the file is missing.
      */
     public void refreshRemoteIps(){
-        try {
+        String file_name=baseDir+"/remoteip.txt";
+        try (BufferedReader in = new BufferedReader(new FileReader(file_name))) {
 
             Gson gson=new Gson();
-            String file_name=baseDir+"/remoteip.txt";
-            BufferedReader in = new BufferedReader(new FileReader(file_name));
             String line;
             // each line: applicationId|ip|ip|...
             while ((line = in.readLine()) != null) {
@@ -327,7 +329,6 @@ public class QoesReporter {
                     w_2.o("performQoes no config ");
                 }
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

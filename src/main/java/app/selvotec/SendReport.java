@@ -45,7 +45,7 @@ final class SendReport extends Lambda implements Function0 {
       String logMessage;
       if (responseData != null) {
          RespResult respResult = (RespResult)(new Gson()).fromJson(responseData, RespResult.class);
-         // A null parse result fails this check, and that exception is not an IOException.
+         // A null parse result fails this check, and invoke logs it as it does a failed request.
          Intrinsics.checkNotNullExpressionValue(respResult, "gson.fromJson<RespResult\u2026, RespResult::class.java)");
          logMessage = " qoes  write  responseData  " + respResult.getMessage();
       } else {
@@ -59,7 +59,7 @@ final class SendReport extends Lambda implements Function0 {
    public Object invoke() {
       try {
          this.sendRequest();
-      } catch (IOException e) {
+      } catch (IOException | RuntimeException e) {
          Log.d("QOES", " qoes  write  failed  " + e);
       }
       return Unit.INSTANCE;
