@@ -10,8 +10,8 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * The WebView's part under Robolectric: a page the app loads finishes loading afterwards, as in a
- * WebView, and each script the app runs in the page is kept and printed.
+ * The WebView's part under Robolectric: a page the app loads starts and finishes loading afterwards,
+ * as in a WebView, and each script the app runs in the page is kept and printed.
  */
 @Implements(WebView::class)
 class HostWebView : ShadowWebView() {
@@ -21,7 +21,10 @@ class HostWebView : ShadowWebView() {
     @Implementation
     override fun loadUrl(url: String) {
         super.loadUrl(url)
-        Handler(Looper.getMainLooper()).post { webViewClient.onPageFinished(page, url) }
+        Handler(Looper.getMainLooper()).post {
+            webViewClient.onPageStarted(page, url, null)
+            webViewClient.onPageFinished(page, url)
+        }
     }
 
     @Implementation

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -72,6 +73,10 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
 
     private var disconnectRequested: Boolean = false
 
+    // a page that is not the app's own may only ask to go home
+    @Volatile
+    private var remotePage: Boolean = false
+
     private val indexUrl = "file:///android_asset/dist/index.html"
     private val loginUrl = "${indexUrl}#!/login"
     private val emptyText = ""
@@ -99,6 +104,11 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
     }
 
     private val webClient: WebViewClient = object : WebViewClient() {
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            remotePage = url?.startsWith("file:") != true
+            super.onPageStarted(view, url, favicon)
+        }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             Log.d(logTag2, "URL: ${url}")
@@ -143,14 +153,18 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
         val body = payload.toRequestBody("application/json".toMediaTypeOrNull())
                 ?: FormBody.Builder().build()
         thread {
-            val response = OkHttpClient().newCall(
-                    Request.Builder()
-                            .url(url)
-                            .header("X-TOKEN", session)
-                            .post(body)
-                            .build()
-            ).execute().body
-            val responseData = response?.string()
+            val responseData = try {
+                OkHttpClient().newCall(
+                        Request.Builder()
+                                .url(url)
+                                .header("X-TOKEN", session)
+                                .post(body)
+                                .build()
+                ).execute().body?.string()
+            } catch (e: IOException) {
+                Log.d(logTag2, " qoes  request failed " + e)
+                null
+            }
             if (responseData != null) {
                 Log.d(logTag2, " qoes  got  responseData "+responseData)
                 val gson = Gson()
@@ -162,7 +176,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                         gson.toJson(config, writer)
                     }
                     QoesReporter(application.cacheDir.canonicalPath).startScheduler()
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Log.d(logTag2, " qoes  write failed responseData "+responseData)
                     e.printStackTrace()
                 }
@@ -291,7 +305,9 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
         Log.d(logTag2, "Receive JS call")
         val dataMap: Map<String, Any> = Gson().fromJson(msg, MapTypeToken().type)
         val action = dataMap["action"].toString()
-
+        if (remotePage && action != "gohome") {
+            return
+        }
 
         when (action) {
             "gohome" -> {
@@ -334,6 +350,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
             }
 
             "connect" -> {
+                retryCount = 0
                 startVpn(dataMap)
             }
             "disconnect" -> {
@@ -348,6 +365,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
             }
 
             "logout" -> {
+                session = ""
                 sharedPrefs.edit().remove("session").commit()
             }
             else -> {
@@ -375,6 +393,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                runScript("javascript:window.\$vpn.ondisconnected()")
             }
 
     }
@@ -430,16 +449,13 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
 
 
                 ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED -> {
-                    retryCount = 0
                     runScript("javascript:window.\$vpn.onconnecting()")
                     VpnStatus.a(this)
                 }
                 ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET -> {
-                    retryCount = 0
                     runScript("javascript:window.\$vpn.onconnecting()")
                 }
                 ConnectionLevel.LEVEL_START -> {
-                    retryCount = 0
                     runScript("javascript:window.\$vpn.onconnecting()")
                 }
 

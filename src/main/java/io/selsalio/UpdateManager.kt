@@ -25,6 +25,7 @@ import com.google.gson.Gson
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -48,7 +49,10 @@ class UpdateManager(parent: Context) :
     init {
         context = parent
         apiUrl = "${context.resources.getString(R.string.api_prefix)}/v1/vpn/checkversion?device_type=android"
-        downloadDir = Environment.getExternalStorageDirectory().path
+        // from 7.0 the installer reads the APK through the FileProvider, so it stays in the app's own storage;
+        // below that it can only read a file in shared storage
+        downloadDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.cacheDir.path
+            else Environment.getExternalStorageDirectory().path
         apkPath = "$downloadDir/${context.resources.getString(R.string.app_name)}.apk"
         logTag = "[***UpdateManager***]"
         handler = Handler(object : Handler.Callback {
@@ -137,16 +141,18 @@ class UpdateManager(parent: Context) :
         Thread {
             val url = URL(updateInfo!!.download_link)
             val conn = url.openConnection() as HttpURLConnection
+            var ins: InputStream? = null
+            var fos: FileOutputStream? = null
             try {
                 conn.connect()
                 val length = conn.contentLength
-                val ins = conn.inputStream
+                ins = conn.inputStream
                 val file = File(downloadDir)
                 if (!file.exists()) {
                     file.mkdir()
                 }
                 val apk = File(apkPath)
-                val fos = FileOutputStream(apk)
+                fos = FileOutputStream(apk)
                 var count = 0
                 val buf = ByteArray(1024)
                 while (true) {
@@ -167,8 +173,13 @@ class UpdateManager(parent: Context) :
             } catch (e: Exception) {
                 Log.d(logTag, "download file error ${e.message}")
                 e.printStackTrace()
+                handler.post {
+                    updateDialog?.dismiss()
+                    Toast.makeText(context, "download failed", Toast.LENGTH_SHORT).show()
+                }
             } finally {
-                conn.inputStream.close()
+                fos?.close()
+                ins?.close()
                 conn.disconnect()
             }
         }.start()

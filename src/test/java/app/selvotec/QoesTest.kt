@@ -2,8 +2,11 @@ package app.selvotec
 
 import android.content.Context
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import io.selsalio.AppTesting
 import io.selsalio.HostWebView
+import kotlin.jvm.internal.Ref
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,8 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.StandInServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -60,6 +65,20 @@ class QoesTest {
     }
 
     @Test
+    fun aDockThatCannotBeReachedEndsNoThread() {
+        server.stop()
+        val controller = AppTesting.start()
+
+        controller.get().postMessage("""{"action":"auth","session":"s-9"}""")
+        controller.get().postMessage("""{"action":"register","host":"127.0.0.1","port":"1194","proto":"udp","ca":"CA",
+            "username":"ann@hub1","password":"pw"}""")
+
+        val crashed = AppTesting.idleUntil(3) { AppTesting.crashes.isNotEmpty() }
+        controller.destroy()
+        assertFalse(crashed)
+    }
+
+    @Test
     fun aReportCycleMergesTheRemoteIpsPingsThemAndSendsTheReport() {
         File(dir, "output.txt").writeText(
             """{"code":"0","message":"ok","session":"s-7","data":{"node_id":"n1","endpoint_ip":"127.0.0.1",
@@ -83,6 +102,23 @@ class QoesTest {
         val pinged = report.body.getAsJsonArray("user_to_application_list").map { it.asJsonObject }
         assertEquals(listOf("127.0.10.1", "127.0.10.2"), pinged.map { it.get("application_ip").asString })
         assertTrue(pinged.all { it.get("application_id").asString == "mail" && it.get("packet_loss").asInt == 0 })
+    }
+
+    @Test
+    fun aReportAnsweredWithAnErrorPageIsLogged() {
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        page.createContext("/") { it.sendResponseHeaders(502, 0); it.responseBody.use { out -> out.write("<html>Bad Gateway</html>".toByteArray()) } }
+        page.start()
+        val url = Ref.ObjectRef<String>()
+        url.element = "http://127.0.0.1:${page.address.port}/"
+
+        try {
+            SendReport(url, "s-7", "{}".toRequestBody()).invoke()
+        } finally {
+            page.stop(0)
+        }
+
+        assertTrue(ShadowLog.getLogsForTag("QOES").any { it.msg.startsWith(" qoes  write  failed ") })
     }
 
     @Test

@@ -63,16 +63,21 @@ class FullscreenActivityTest {
         activity.postMessage("""{"action":"logout"}""")
         assertFalse(prefs.contains("session"))
         assertEquals("bob", prefs.getString("username", null))
+        activity.postMessage("""{"action":"gohome"}""")
+        AppTesting.idle()
+        assertTrue(HostWebView.scripts.last().startsWith("javascript:window.\$vpn.fillform(\"bob\",\"pw\",\"\",\"old\","))
     }
 
     @Test
-    fun gohomeLoadsTheIndexPageAgain() {
+    fun aRemotePageCanOnlyGoHomeToTheIndexPage() {
         val activity = start()
         val page = AppTesting.page(activity)
         page.loadUrl("https://portal.example/login")
         AppTesting.idle()
         HostWebView.scripts.clear()
 
+        activity.postMessage("""{"action":"auth","session":"s-remote"}""")
+        assertFalse(prefs.contains("session"))
         activity.postMessage("""{"action":"gohome"}""")
         AppTesting.idle()
 

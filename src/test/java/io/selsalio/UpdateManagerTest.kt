@@ -3,7 +3,6 @@ package io.selsalio
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Environment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -14,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -27,7 +27,7 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostWebView::class])
 class UpdateManagerTest {
-    private val apk = File(Environment.getExternalStorageDirectory(), "VPN.apk")
+    private val apk = File(RuntimeEnvironment.getApplication().cacheDir, "VPN.apk")
     private lateinit var server: StandInServer
     private lateinit var controller: ActivityController<FullscreenActivity>
 
@@ -61,8 +61,20 @@ class UpdateManagerTest {
         assertTrue(AppTesting.idleUntil { activity.peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
         val install = activity.nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.sdwanfast.app.provider/external/VPN.apk", install.data.toString())
+        assertEquals("content://com.sdwanfast.app.provider/cache/VPN.apk", install.data.toString())
         assertArrayEquals(File("target/aapt/resources.ap_").readBytes(), apk.readBytes())
+    }
+
+    @Test
+    fun aDownloadThatFailsEndsNoThread() {
+        val data = Files.createTempFile("data", ".json")
+        Files.writeString(data, File("stubs/standin/data.json").readText().replace("target/aapt/resources.ap_", "target/no.apk"))
+        val dialog = startWith(data)!!
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertFalse(AppTesting.idleUntil(3) { AppTesting.crashes.isNotEmpty() })
+        assertFalse(apk.exists())
     }
 
     @Test

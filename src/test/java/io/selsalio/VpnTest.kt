@@ -108,8 +108,14 @@ class VpnTest {
         assertFalse(scripts.contains(disconnected))
         assertEquals(connected, scripts[scripts.size - 2])
 
+        // a server that lets no connection come up: each retry starts and waits again before it drops
         scripts.clear()
-        repeat(11) { drop() }
+        repeat(11) {
+            VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", ConnectionLevel.LEVEL_START)
+            VpnStatus.updateStateString("WAIT", "", ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)
+            VpnStatus.updateStateString("AUTH", "", ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED)
+            drop()
+        }
         AppTesting.idle()
         assertTrue(scripts.contains(disconnected))
     }
