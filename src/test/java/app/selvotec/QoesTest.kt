@@ -107,7 +107,10 @@ class QoesTest {
     @Test
     fun aReportAnsweredWithAnErrorPageIsLogged() {
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        page.createContext("/") { it.sendResponseHeaders(502, 0); it.responseBody.use { out -> out.write("<html>Bad Gateway</html>".toByteArray()) } }
+        page.createContext("/") {
+            it.sendResponseHeaders(502, 0)
+            it.responseBody.use { out -> out.write("<html>Bad Gateway</html>".toByteArray()) }
+        }
         page.start()
         val url = Ref.ObjectRef<String>()
         url.element = "http://127.0.0.1:${page.address.port}/"
