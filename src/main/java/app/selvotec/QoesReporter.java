@@ -24,7 +24,7 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import de.blinkt.openvpn.core.w_2;
+import de.blinkt.openvpn.core.VpnStatus;
 import com.google.gson.Gson;
 
 /**
@@ -88,7 +88,7 @@ public class QoesReporter {
      * Expects config to be set. The scheduler only calls this after it has checked for null.
      */
     public void generateReport(){
-        w_2.o("performQoes genReport");
+        VpnStatus.logInfo("performQoes genReport");
         ArrayList<AppList> appList=config.getData().getAppList();
         ArrayList<AppMetric> metrics=new ArrayList<AppMetric>();
         DeviceReport r=new DeviceReport();
@@ -118,15 +118,15 @@ public class QoesReporter {
                     AppMetric m=new AppMetric();
                     m.setApplicationId(al.getApplicationId());
                     m.setApplicationIp(ip);
-                    w_2.o("performQoes genReport for app:"+al.getApplicationId());
-                    w_2.o("performQoes genReport dst ip:"+ip);
+                    VpnStatus.logInfo("performQoes genReport for app:"+al.getApplicationId());
+                    VpnStatus.logInfo("performQoes genReport dst ip:"+ip);
                     measurePing(ip,m);
                     metrics.add(m);
                 }
             }
             uploadReport(r,metrics);
         }catch (ConcurrentModificationException e){
-            w_2.o("ConcurrentModificationException "+e.getLocalizedMessage());
+            VpnStatus.logInfo("ConcurrentModificationException "+e.getLocalizedMessage());
 
         }
 
@@ -190,11 +190,11 @@ public class QoesReporter {
             for(int i = 0; i < matcher.groupCount() + 1; i++) {
                 out = "match [" + mi + "][" + i + "] = " + matcher.group(i);
                 if (i==3){
-                    w_2.o("lost " + out);
+                    VpnStatus.logInfo("lost " + out);
                     m.setPacketLoss(Integer.parseInt(matcher.group(i)));
                 }
                 if (i==6){
-                    w_2.o("avg " + out);
+                    VpnStatus.logInfo("avg " + out);
                     // Truncates rather than rounds, so an average of 12.7 is stored as 12.
                     m.setLatency((int)Float.parseFloat(matcher.group(i)));
                 }
@@ -218,7 +218,7 @@ public class QoesReporter {
         qr.setUserToApplicationList(metrics);
         qr.setUserToDevice(d);
         String r=new Gson().toJson(qr);
-        w_2.o("qoes result:"+r);
+        VpnStatus.logInfo("qoes result:"+r);
         qr.sendReport(r,config.getSession());
     }
 
@@ -229,21 +229,21 @@ public class QoesReporter {
     public void startScheduler(){
         try {
             String file_name=baseDir+"/cidrs.txt";
-            w_2.o( "######## QOES  "+file_name);
+            VpnStatus.logInfo( "######## QOES  "+file_name);
             String json= QoesReporter.readFile(baseDir+"/output.txt");
             Gson gson= new Gson();
             config=gson.fromJson(json,QoesConfig.class);
             if (config==null) {
-                w_2.o( "######## QOES  parser error :"+json);
+                VpnStatus.logInfo( "######## QOES  parser error :"+json);
                 return ;
             }
-            w_2.o("read qoes config "+config.getMessage());
-            w_2.o("read qoes config data:"+config.getData());
+            VpnStatus.logInfo("read qoes config "+config.getMessage());
+            VpnStatus.logInfo("read qoes config data:"+config.getData());
             ArrayList<AppList> appList= config.getData().getAppList();
             String ret = "";
             for (int i = 0; i < appList.size(); i++) {
                 AppList a1 = appList.get(i);
-                w_2.o("Qoes "+a1.getApplicationId());
+                VpnStatus.logInfo("Qoes "+a1.getApplicationId());
                 ret +=  a1.getApplicationId();
                 ret+="|";
                 ArrayList<String> cs = a1.getCidrList();
@@ -254,13 +254,13 @@ public class QoesReporter {
                     }
                 }
                 ret+="\n";
-                w_2.o("Qoes "+a1.getCidrList());
+                VpnStatus.logInfo("Qoes "+a1.getCidrList());
             }
             writeFile(ret,file_name);
 
         }catch (Exception e) {
-            w_2.o( "read qoes failed ");
-            w_2.u(e);
+            VpnStatus.logInfo( "read qoes failed ");
+            VpnStatus.logException(e);
         }
         Timer timer=new Timer();
         // Runs immediately, then every 300000 ms (five minutes).
@@ -269,10 +269,10 @@ public class QoesReporter {
             public void run() {
                 Log.d("QOES",String.valueOf((++tick)));
                 if (config==null){
-                    w_2.o("performQoes no config");
+                    VpnStatus.logInfo("performQoes no config");
                     return;
                 }
-                w_2.o("performQoes fired "+config.getMessage());
+                VpnStatus.logInfo("performQoes fired "+config.getMessage());
                 // Skips this tick while an earlier refresh thread is still running, so slow pings
                 // do not pile up.
                 if (running) return;
@@ -305,15 +305,15 @@ public class QoesReporter {
             String line;
             // each line: applicationId|ip|ip|...
             while ((line = in.readLine()) != null) {
-                w_2.o("performQoes fired appid " + line);
+                VpnStatus.logInfo("performQoes fired appid " + line);
                 // A limit of 0 drops trailing empty strings, so "a1|x|" splits into two parts. A
                 // line holding only an id adds nothing.
                 String[] params = line.split("\\|", 0);
                 AppList al=null;
                 for (AppList a : config.getData().getAppList()) {
-                    w_2.o("performQoes fired appid " + a.getApplicationId() + "### "+ params[0]);
+                    VpnStatus.logInfo("performQoes fired appid " + a.getApplicationId() + "### "+ params[0]);
                     if (a.getApplicationId().equals(params[0].toString())) {
-                        w_2.o("performQoes app  matched");
+                        VpnStatus.logInfo("performQoes app  matched");
                         al = a;
                         break;
                     }
@@ -322,11 +322,11 @@ public class QoesReporter {
                     for (int j = 1; j < params.length; j++) {
                         if (al.getIps().contains(params[j])) continue;
                         al.getIps().add(params[j]);
-                        w_2.o("performQoes add " + params[j]);
+                        VpnStatus.logInfo("performQoes add " + params[j]);
                     }
-                    w_2.o("performQoes remote ip count:" + al.getIps().size());
+                    VpnStatus.logInfo("performQoes remote ip count:" + al.getIps().size());
                 }else{
-                    w_2.o("performQoes no config ");
+                    VpnStatus.logInfo("performQoes no config ");
                 }
             }
         } catch (IOException e) {

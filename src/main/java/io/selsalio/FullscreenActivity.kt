@@ -443,14 +443,14 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                 ConnectionLevel.LEVEL_CONNECTED -> {
                     retryCount = 0
                     runScript("javascript:window.\$vpn.onconnected()")
-                    VpnStatus.a(this)
+                    VpnStatus.addByteCountListener(this)
 
                 }
 
 
                 ConnectionLevel.LEVEL_CONNECTING_SERVER_REPLIED -> {
                     runScript("javascript:window.\$vpn.onconnecting()")
-                    VpnStatus.a(this)
+                    VpnStatus.addByteCountListener(this)
                 }
                 ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET -> {
                     runScript("javascript:window.\$vpn.onconnecting()")
@@ -462,7 +462,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                 ConnectionLevel.LEVEL_NOTCONNECTED -> {
                     Log.d(logTag2, "##### last updateState 222###: " + lastState + " " + level)
 
-                    VpnStatus.E(this)
+                    VpnStatus.removeByteCountListener(this)
                     // give up after 10 reconnect attempts or when the user asked to disconnect
                     if (disconnectRequested || retryCount==10) {
                         runScript("javascript:window.\$vpn.ondisconnected()")

@@ -1,8 +1,10 @@
 // Stand-in for the OpenVPN engine's status hub (the engine can't be had here; see README):
-// the engine reports its states and byte counts here, and the listeners hear them.
+// the engine reports its states and byte counts here, and the listeners hear them; it also keeps
+// the engine's log.
 package de.blinkt.openvpn.core;
 
 import android.content.Intent;
+import android.util.Log;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -18,6 +20,7 @@ public class VpnStatus {
         void updateByteCount(long in, long out, long diffIn, long diffOut);
     }
 
+    private static final String TAG = "OpenVPN";
     private static final Set<StateListener> stateListeners = new CopyOnWriteArraySet<>();
     private static final Set<ByteCountListener> byteCountListeners = new CopyOnWriteArraySet<>();
     static long lastIn;
@@ -31,13 +34,11 @@ public class VpnStatus {
         stateListeners.remove(listener);
     }
 
-    /** Adds a byte-count listener. */
-    public static void a(ByteCountListener listener) {
+    public static void addByteCountListener(ByteCountListener listener) {
         byteCountListeners.add(listener);
     }
 
-    /** Removes a byte-count listener. */
-    public static void E(ByteCountListener listener) {
+    public static void removeByteCountListener(ByteCountListener listener) {
         byteCountListeners.remove(listener);
     }
 
@@ -55,5 +56,15 @@ public class VpnStatus {
         for (ByteCountListener listener : byteCountListeners) {
             listener.updateByteCount(in, out, diffIn, diffOut);
         }
+    }
+
+    /** Logs a line. */
+    public static void logInfo(String message) {
+        Log.i(TAG, message);
+    }
+
+    /** Logs an exception. */
+    public static void logException(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
 }
