@@ -24,18 +24,17 @@ object MainHandlers {
                 "createAsync", Looper::class.java
             )
             // createAsync is static, hence the null receiver.
-            val handler = createAsync.invoke(null, looper) as Handler
-            return handler
+            return createAsync.invoke(null, looper) as Handler
         }
         // Only a missing constructor falls back to a plain handler; other reflection errors
         // propagate.
         try {
-            val createAsync = Handler::class.java.getDeclaredConstructor(
+            val asyncConstructor = Handler::class.java.getDeclaredConstructor(
                 Looper::class.java,
                 Handler.Callback::class.java,
                 Boolean::class.javaPrimitiveType
             )
-            return createAsync.newInstance(looper, null, true)
+            return asyncConstructor.newInstance(looper, null, true)
         } catch (_: NoSuchMethodException) {
             return Handler(looper)
         }

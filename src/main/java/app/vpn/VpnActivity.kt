@@ -31,7 +31,7 @@ open class VpnActivity : Activity(), VpnStatus.StateListener {
         super.onDestroy()
     }
 
-    override fun updateState(state: String?, logmessage: String?, localizedResId: Int, level: ConnectionLevel?, Intent: Intent?) {
+    override fun updateState(state: String?, logmessage: String?, localizedResId: Int, level: ConnectionLevel?, intent: Intent?) {
     }
 
     /** Keeps the profile for the launch; false when it names no server to connect to. */

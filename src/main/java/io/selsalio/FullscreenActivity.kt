@@ -122,7 +122,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                 if (url == indexUrl) {
                     loadPreferences()
                     // values are passed as quoted JS string literals so quotes in them cannot break the script
-                    val scrpt = String.format(
+                    val script = String.format(
                         "javascript:window.\$vpn.fillform(%s,%s,%s,%s,%s);",
                         JSONObject.quote(username),
                         JSONObject.quote(password),
@@ -131,7 +131,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                         JSONObject.quote(deviceId)
                     )
                     Log.d(logTag2, "invoke script: fillform")
-                    runScript(scrpt)
+                    runScript(script)
                 }
             }
 
@@ -216,8 +216,8 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
                 map["proto"].toString(),
                 map["ca"].toString(),
                 port,
-                registerUsername!!,
-                registerPassword!!
+                registerUsername,
+                registerPassword
         )
 
 
@@ -233,8 +233,7 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestStoragePermissions()
-        var xupdateManager = UpdateManager(this);
-        xupdateManager.checkUpdate()
+        UpdateManager(this).checkUpdate()
         try {
             appChannel = this.packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA).metaData.getString("CHANNEL")!!
         } catch (e: Exception) {
@@ -433,10 +432,10 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
 
     private var lastState: String? = ""
 
-    override fun updateState(state: String?, logmessage: String?, localizedResId: Int, level: ConnectionLevel?, Intent: Intent?) {
+    override fun updateState(state: String?, logmessage: String?, localizedResId: Int, level: ConnectionLevel?, intent: Intent?) {
         Log.d(logTag2, "##### last updateState : " + lastState + " " + level)
         lastState = state
-        super.updateState(state, logmessage, localizedResId, level, Intent)
+        super.updateState(state, logmessage, localizedResId, level, intent)
 
         if (::webContent.isInitialized) {
             when (level) {

@@ -236,18 +236,18 @@ class UpdateManager(parent: Context) :
         d.show()
     }
 
-    override fun onCancel(di: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface?) {
         if (null != updateDialog) {
             updateDialog?.dismiss()
         }
         cancelled = true
     }
 
-    override fun onClick(di: DialogInterface?, i: Int) {
-        if (cancelled || i == DialogInterface.BUTTON_NEGATIVE) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (cancelled || which == DialogInterface.BUTTON_NEGATIVE) {
             return
         }
-        Log.d(logTag, "confirm to update $i")
+        Log.d(logTag, "confirm to update $which")
         val builder = AlertDialog.Builder(context)
         builder.setTitle("${context.resources.getString(R.string.app_name)} Update Progress")
         val inflater = LayoutInflater.from(context)
@@ -255,14 +255,13 @@ class UpdateManager(parent: Context) :
         progressBar = view.findViewById(R.id.progress)
         Log.d(logTag, "get progressBar ${progressBar?.getProgress()}")
         builder.setView(view)
-        val dialog = builder.create()
-        updateDialog = dialog
+        updateDialog = builder.create()
         updateDialog?.show()
         downloadApk()
     }
 
     fun checkUpdate() {
-        val r = Runnable {
+        Thread {
             Log.d(logTag, "read api from $apiUrl")
             try {
                 val url = URL(apiUrl)
@@ -275,7 +274,6 @@ class UpdateManager(parent: Context) :
             } catch (ex: Exception) {
                 Log.d(logTag, "check update from api error: ${ex.message}")
             }
-        }
-        Thread(r).start()
+        }.start()
     }
 }
