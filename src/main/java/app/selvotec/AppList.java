@@ -86,15 +86,15 @@ public final class AppList {
      * ((name*31+cidr)*31+id)*31+ips.
      */
     public int hashCode(){
-        int str=this.applicationName==null ? 0 : this.applicationName.hashCode();
-        int result=this.cidrList.hashCode();
-        int idx=(str*31+result)*31;
+        int hash=this.applicationName==null ? 0 : this.applicationName.hashCode();
+        int cidrListHash=this.cidrList.hashCode();
+        int result=(hash*31+cidrListHash)*31;
         if (this.applicationId!=null){
-            str=this.applicationId.hashCode();
+            hash=this.applicationId.hashCode();
         }else{
-            str=0;
+            hash=0;
         }
-        return (idx+str)*31+this.ips.hashCode();
+        return (result+hash)*31+this.ips.hashCode();
     }
 
     public String toString(){

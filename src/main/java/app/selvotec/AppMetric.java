@@ -54,24 +54,24 @@ public final class AppMetric {
         return this.packetLoss;
     }
 
-    public final void setApplicationId(String str) {
-        this.applicationId = str;
+    public final void setApplicationId(String applicationId) {
+        this.applicationId = applicationId;
     }
 
-    public final void setApplicationIp(String str) {
-        this.applicationIp = str;
+    public final void setApplicationIp(String applicationIp) {
+        this.applicationIp = applicationIp;
     }
 
-    public final void setLatency(int i) {
-        this.latency = i;
+    public final void setLatency(int latency) {
+        this.latency = latency;
     }
 
-    public final void setPacketLoss(int i) {
-        this.packetLoss = i;
+    public final void setPacketLoss(int packetLoss) {
+        this.packetLoss = packetLoss;
     }
 
-    public final void setTs(long j) {
-        this.ts = j;
+    public final void setTs(long ts) {
+        this.ts = ts;
     }
 
     public boolean equals(Object other) {
@@ -96,12 +96,12 @@ public final class AppMetric {
         return this.ts == appMetric.ts;
     }
     public int hashCode() {
-        String str = this.applicationId;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.applicationIp;
+        String applicationId = this.applicationId;
+        int result = (applicationId == null ? 0 : applicationId.hashCode()) * 31;
+        String applicationIp = this.applicationIp;
         // Folds the fields with 31 in declaration order. Keep it in step with equals when adding
         // fields.
-        return ((((((((hashCode + (str2 != null ? str2.hashCode() : 0)) * 31) + this.latency) * 31) + this.packetLoss) * 31) + this.jitter) * 31) + Long.hashCode(this.ts);
+        return ((((((((result + (applicationIp != null ? applicationIp.hashCode() : 0)) * 31) + this.latency) * 31) + this.packetLoss) * 31) + this.jitter) * 31) + Long.hashCode(this.ts);
     }
     public String toString() {
         return "UserToApplicationList(applicationId=" + this.applicationId + ", applicationIp=" + this.applicationIp + ", latency=" + this.latency + ", packetLoss=" + this.packetLoss + ", jitter=" + this.jitter + ", ts=" + this.ts + ")";

@@ -53,8 +53,8 @@ public final class DeviceReport {
     }
 
 
-    public final void setEndpointIp(String str){
-            this.endpointIp=str;
+    public final void setEndpointIp(String endpointIp){
+            this.endpointIp=endpointIp;
     }
 
     public final void setEndpointPort(int port){
@@ -65,24 +65,24 @@ public final class DeviceReport {
         this.latency=value;
     }
 
-    public final void setNodeId(String str) {
-        this.nodeId=str;
+    public final void setNodeId(String nodeId) {
+        this.nodeId=nodeId;
     }
 
     public final void setPacketLoss(int value) {
         this.packetLoss=value;
     }
 
-    public final void setTerminalType(String str) {
-        this.terminalType=str;
+    public final void setTerminalType(String terminalType) {
+        this.terminalType=terminalType;
     }
 
-    public final void setTerminalVersion(String str) {
-        this.terminalVersion=str;
+    public final void setTerminalVersion(String terminalVersion) {
+        this.terminalVersion=terminalVersion;
     }
 
-    public final void setTs(long l){
-        this.ts=l;
+    public final void setTs(long ts){
+        this.ts=ts;
     }
 
     /**
@@ -118,7 +118,7 @@ public final class DeviceReport {
     public int hashCode(){
         String endpointIp=this.endpointIp;
         // Stays 0 when terminalType is null.
-        int i=0;
+        int hashCode_terminalType=0;
         int hashCode_endpointIp =endpointIp==null ? 0 : this.endpointIp.hashCode();
         int property_value_endpointCode=this.endpointPort;
         String nodeId=this.nodeId;
@@ -130,12 +130,12 @@ public final class DeviceReport {
         int hashCode_terminalVersion=(terminalVersion==null ? 0: this.terminalVersion.hashCode());
         String terminalType=this.terminalType;
         if (terminalType!=null){
-            i=this.terminalType.hashCode();
+            hashCode_terminalType=this.terminalType.hashCode();
         }
-        long longV=this.ts;
+        long ts=this.ts;
         // Adding the ts hash outside the bracket gives the same value as the usual chain ending in
         // *31 + Long.hashCode(ts), because addition is commutative.
-        return Long.hashCode(longV)+((((((((hashCode_endpointIp*31+property_value_endpointCode)*31+hashCode_nodeId)*31+property_value_latency)*31+property_value_packetLossCode)*31+property_value_jitter)*31+hashCode_terminalVersion)*31+i)*31);
+        return Long.hashCode(ts)+((((((((hashCode_endpointIp*31+property_value_endpointCode)*31+hashCode_nodeId)*31+property_value_latency)*31+property_value_packetLossCode)*31+property_value_jitter)*31+hashCode_terminalVersion)*31+hashCode_terminalType)*31);
     }
 
     public String toString(){

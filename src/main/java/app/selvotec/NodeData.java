@@ -31,8 +31,8 @@ public final class NodeData {
     }
 
     // bits set in mask select the default value for the matching argument
-    public NodeData(String nodeId,ArrayList l,String endpointIp,int mask,DefaultConstructorMarker marker){
-        this((mask & 1) != 0 ? null : nodeId,(mask & 2) != 0 ? new ArrayList() : l, (mask & 4) != 0 ? null : endpointIp);
+    public NodeData(String nodeId,ArrayList appList,String endpointIp,int mask,DefaultConstructorMarker marker){
+        this((mask & 1) != 0 ? null : nodeId,(mask & 2) != 0 ? new ArrayList() : appList, (mask & 4) != 0 ? null : endpointIp);
     }
 
     /**
@@ -65,20 +65,20 @@ public final class NodeData {
     }
 
     public int hashCode(){
-        int level=0;
-        int str;
+        int endpointIpHash=0;
+        int nodeIdHash;
         if (this.nodeId==null){
-            str=0;
+            nodeIdHash=0;
         }else{
-            str=this.nodeId.hashCode();
+            nodeIdHash=this.nodeId.hashCode();
         }
         // appList is hashed without a null check, so it must be non-null. endpointIp adds 0 when
         // null.
-        int result=((str*31+this.appList.hashCode())*31);
+        int result=((nodeIdHash*31+this.appList.hashCode())*31);
         if (this.endpointIp!=null){
-            level=this.endpointIp.hashCode();
+            endpointIpHash=this.endpointIp.hashCode();
         }
-        return result+level;
+        return result+endpointIpHash;
     }
 
     public String toString(){

@@ -203,8 +203,8 @@ public class QoesReporter {
         }
         // ping got no reply: fall back to a TCP connect time
         if (m.getPacketLoss()==100){
-            int lantency=this.measureLatency(dst);
-            m.setLatency(lantency);
+            int latency=this.measureLatency(dst);
+            m.setLatency(latency);
 
         }
 
@@ -242,19 +242,19 @@ public class QoesReporter {
             ArrayList<AppList> appList= config.getData().getAppList();
             String ret = "";
             for (int i = 0; i < appList.size(); i++) {
-                AppList a1 = appList.get(i);
-                VpnStatus.logInfo("Qoes "+a1.getApplicationId());
-                ret +=  a1.getApplicationId();
+                AppList app = appList.get(i);
+                VpnStatus.logInfo("Qoes "+app.getApplicationId());
+                ret +=  app.getApplicationId();
                 ret+="|";
-                ArrayList<String> cs = a1.getCidrList();
+                ArrayList<String> cs = app.getCidrList();
                 for (int j = 0; j < cs.size(); j++) {
                     ret+= cs.get(j);
-                    if (j != a1.getCidrList().size() -1) {
+                    if (j != app.getCidrList().size() -1) {
                         ret+="|";
                     }
                 }
                 ret+="\n";
-                VpnStatus.logInfo("Qoes "+a1.getCidrList());
+                VpnStatus.logInfo("Qoes "+app.getCidrList());
             }
             writeFile(ret,file_name);
 
@@ -312,7 +312,7 @@ public class QoesReporter {
                 AppList al=null;
                 for (AppList a : config.getData().getAppList()) {
                     VpnStatus.logInfo("performQoes fired appid " + a.getApplicationId() + "### "+ params[0]);
-                    if (a.getApplicationId().equals(params[0].toString())) {
+                    if (a.getApplicationId().equals(params[0])) {
                         VpnStatus.logInfo("performQoes app  matched");
                         al = a;
                         break;

@@ -49,8 +49,8 @@ public final class RespResult {
      * A null field contributes 0, so an instance with both fields null hashes to 0.
      */
     public int hashCode(){
-        int str = this.code == null ? 0 : this.code.hashCode();
-        return (str * 31) + (this.message == null ? 0 : this.message.hashCode());
+        int codeHash = this.code == null ? 0 : this.code.hashCode();
+        return (codeHash * 31) + (this.message == null ? 0 : this.message.hashCode());
     }
 
     public String toString(){

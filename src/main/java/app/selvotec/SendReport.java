@@ -44,7 +44,7 @@ final class SendReport extends Lambda implements Function0 {
       String responseData = response != null ? response.string() : null;
       String logMessage;
       if (responseData != null) {
-         RespResult respResult = (RespResult)(new Gson()).fromJson(responseData, RespResult.class);
+         RespResult respResult = (new Gson()).fromJson(responseData, RespResult.class);
          // A null parse result fails this check, and invoke logs it as it does a failed request.
          Intrinsics.checkNotNullExpressionValue(respResult, "gson.fromJson<RespResult\u2026, RespResult::class.java)");
          logMessage = " qoes  write  responseData  " + respResult.getMessage();
