@@ -409,13 +409,13 @@ class FullscreenActivity : VpnActivity(), VpnStatus.ByteCountListener {
         val corAction = Gson().fromJson<CORAction>(msg, CorActionTypeToken().type)
 
         for (rule in corAction.rules.rules) {
-            for (route_str in rule.items) {
+            for (item in rule.items) {
                 // each rule item must stay within its own config line
-                if (route_str.any { it.isISOControl() }) {
+                if (item.any { it.isISOControl() }) {
                     Log.d(logTag2, "skipping route rule with control characters")
                     continue
                 }
-                val routeStr = route_str.replace('/', ' ')
+                val routeStr = item.replace('/', ' ')
                 when (rule.datapath) {
                     0 -> {
                         routeRules = routeRules + "\n route " + routeStr + " net_gateway"
